@@ -27,11 +27,11 @@ import com.common.theone.interfaces.common.factory.PreConfigFactory;
 import com.common.theone.model.SDKType;
 import com.common.theone.utils.AppActiveManager;
 import com.common.theone.utils.data.MmkvUtils;
-import com.common.theone.utils.data.SdkSpUtils;
 import com.common.theone.utils.device.MachineUtil;
+import com.easy.login.utils.LogUtils;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
+import com.taptap.infinite.ui.SpUtils;
 import com.theone.analytics.TheoneConfigure;
-import com.theone.analytics.log.LogUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -209,7 +209,7 @@ public class TheoneSDKApplication {
                         try {
                             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(sContext);
                             if (info != null) {
-                                LogUtil.log("DeviceHelper", "getAdvertisingIdInfo id=" + info.id + ", isLimit=" + info.isLimit);
+                                LogUtils.LogD("DeviceHelper", "getAdvertisingIdInfo id=" + info.id + ", isLimit=" + info.isLimit);
                                 // Saves the Honor ID under MIIT_OAID only when getSpAndSpId
                                 // returns false for that key.
                                 if (!MachineUtil.getSpAndSpId(SPConstants.MIIT_OAID)) {
@@ -292,12 +292,12 @@ public class TheoneSDKApplication {
         //赋值
         sContext = application;
         //初始化
-        SdkSpUtils.init(application);
+        SpUtils.init(application);
         MmkvUtils.init(sContext);
-        SdkSpUtils.putBoolean(ACacheConstants.Is_Debug, isDebug);
+        SpUtils.putBoolean(ACacheConstants.Is_Debug, isDebug);
         //生成本次启动的会话标识
-        SdkSpUtils.putString(SPConstants.DM_APP_SESSION_ID, UUID.randomUUID().toString());
-        SdkSpUtils.putInt("CONFIG_CODE", 0);
+        SpUtils.putString(SPConstants.DM_APP_SESSION_ID, UUID.randomUUID().toString());
+        SpUtils.putInt("CONFIG_CODE", 0);
         if (openConfigure) {
             TheoneConfigure.innerInit(sContext, autoPage, openCrashLog);
         }
@@ -347,16 +347,16 @@ public class TheoneSDKApplication {
         //赋值
         sContext = application;
         //初始化
-        SdkSpUtils.init(application);
+        SpUtils.init(application);
         MmkvUtils.init(sContext);
-        SdkSpUtils.putBoolean(ACacheConstants.Is_Debug, isDebug);
-        SdkSpUtils.putInt("CONFIG_CODE", 0);
+        SpUtils.putBoolean(ACacheConstants.Is_Debug, isDebug);
+        SpUtils.putInt("CONFIG_CODE", 0);
         // Only the newer OAID library variant gets the msaoaidsec native library loaded here,
         // ahead of the OAID lookup that initSdk performs later.
         if (isNewOaid()) {
             try {
                 System.loadLibrary("msaoaidsec");
-            } catch (Exception ignored) {
+            } catch (Throwable ignored) {
             }
         }
         PreConfigFactory.getInstance().preData(new FactoryCallBack() {

@@ -1,6 +1,6 @@
 /*
  * Provides static accessors for SDK and app configuration. Identity keys come through ACacheUtil,
- * flags and the token through SdkSpUtils, filing and service numbers through MMKV, and app and
+ * flags and the token through SpUtils, filing and service numbers through MMKV, and app and
  * device details through DDMHSystemUtil and MachineUtil, with several device identifiers hashed
  * before return. getBaseUrl picks and caches the server base URL. The five policy-URL builders
  * join that base URL with the product id, vest id, channel, version code and URL-encoded app name.
@@ -19,14 +19,14 @@ import com.common.theone.constants.SPConstants;
 import com.common.theone.interfaces.common.factory.ConfigFactory;
 import com.common.theone.utils.cache.ACacheUtil;
 import com.common.theone.utils.data.MmkvUtils;
-import com.common.theone.utils.data.SdkSpUtils;
 import com.common.theone.utils.device.DDMHSystemUtil;
 import com.common.theone.utils.device.MachineUtil;
 import com.common.theone.utils.encrypt.Base64;
 import com.common.theone.utils.encrypt.Md5Utils;
 import com.common.theone.utils.encrypt.RsaEncryptUtils;
 import com.common.theone.utils.string.StringUtils;
-import com.theone.analytics.logging.AnalyticsLogger;
+import com.easy.login.utils.LogUtils;
+import com.taptap.infinite.ui.SpUtils;
 
 import java.net.URLEncoder;
 import java.util.UUID;
@@ -85,7 +85,7 @@ public class ConfigUtils {
     }
 
     public static boolean agentFlag() {
-        return SdkSpUtils.getBoolean("AGENT_FLAG");
+        return SpUtils.getBoolean("AGENT_FLAG");
     }
 
     public static String getChannel() {
@@ -169,7 +169,7 @@ public class ConfigUtils {
             UUID randomUUID = UUID.randomUUID();
             existVal = String.valueOf(randomUUID);
 
-            AnalyticsLogger.log("TheOneSDK", "udid 随机获取-----------> " + existVal);
+            LogUtils.LogD("TheOneSDK", "udid 随机获取-----------> " + existVal);
         }
 
         return existVal;
@@ -230,8 +230,8 @@ public class ConfigUtils {
      */
     public static String getUserToken() {
         // Null or empty stored values both become "", so callers never get null.
-        if (!TextUtils.isEmpty(SdkSpUtils.getString("USER_TOKEN"))) {
-            return SdkSpUtils.getString("USER_TOKEN");
+        if (!TextUtils.isEmpty(SpUtils.getString("USER_TOKEN"))) {
+            return SpUtils.getString("USER_TOKEN");
         }
         return "";
     }
@@ -240,24 +240,24 @@ public class ConfigUtils {
      * 更新缓存中的用户token
      */
     public static void updateUserToken(String value) {
-        SdkSpUtils.putString("USER_TOKEN", value);
+        SpUtils.putString("USER_TOKEN", value);
     }
 
     public static String getAppSessionId() {
         // Same rule as getUserToken: null or empty becomes "".
-        if (!TextUtils.isEmpty(SdkSpUtils.getString(SPConstants.DM_APP_SESSION_ID))) {
-            return SdkSpUtils.getString(SPConstants.DM_APP_SESSION_ID);
+        if (!TextUtils.isEmpty(SpUtils.getString(SPConstants.DM_APP_SESSION_ID))) {
+            return SpUtils.getString(SPConstants.DM_APP_SESSION_ID);
         }
         return "";
     }
 
     public static boolean openPrivacyFlag() {
-        return SdkSpUtils.getBoolean("openPrivacyPolicyFlag");
+        return SpUtils.getBoolean("openPrivacyPolicyFlag");
     }
 
     public static boolean setOpenPrivacyFlag(boolean openPrivacyFlag) {
-        // Returns whatever SdkSpUtils.putBoolean reports for the write.
-        return SdkSpUtils.putBoolean("openPrivacyPolicyFlag", openPrivacyFlag);
+        // Returns whatever SpUtils.putBoolean reports for the write.
+        return SpUtils.putBoolean("openPrivacyPolicyFlag", openPrivacyFlag);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ConfigUtils {
      */
     public static String getBaseUrl() {
         String cacheUrl = ACacheUtil.getKeyValue(ACacheConstants.BASE_URL);
-        String xxUrl = DDMHSystemUtil.getKeyMetaValue(TheoneSDKApplication.getContext(), "THEONTHE_BASE_URL");
+        String xxUrl = DDMHSystemUtil.getMetaValue(TheoneSDKApplication.getContext(), "THEONTHE_BASE_URL");
         if (StringUtils.isNotEmpty(cacheUrl) && StringUtils.isNotEmpty(xxUrl) && xxUrl.equals(cacheUrl)) {
             return cacheUrl;
         }
@@ -302,7 +302,7 @@ public class ConfigUtils {
             e.printStackTrace();
         }
         // Records that the privacy policy was opened whenever this URL is built.
-        SdkSpUtils.putBoolean("sdk-open-privacy-policy", true);
+        SpUtils.putBoolean("sdk-open-privacy-policy", true);
         String privateUrl = String.format("%s/privacy-policy/v2/app-client-policy.do?productId=%s&vestId=%s&channel=%s&versionNum=%s&appName=%s",
                 getBaseUrl(), getProductId(), getVestId(), getChannel(), getVersionCode(), appName);
 
