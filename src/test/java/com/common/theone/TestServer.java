@@ -16,20 +16,27 @@ public class TestServer {
         return new File(System.getProperty("user.dir"), "target/stub-store");
     }
 
-    public static synchronized void ensureRunning() throws Exception {
-        if (listening()) {
-            return;
+    public static synchronized void ensureRunning() {
+        if (!listening()) {
+            try {
+                start();
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server did not start; see target/stub-server.log", e);
+            }
         }
+    }
+
+    private static void start() throws Exception {
         File root = new File(System.getProperty("user.dir"));
         String java = System.getProperty("java.home") + "/bin/java";
-        Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), "target/stub-store")
+        Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), storeDir().getPath())
                 .directory(root).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(root, "target/stub-server.log"))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         long end = System.currentTimeMillis() + 30_000;
         while (!listening()) {
             if (!server.isAlive() || System.currentTimeMillis() > end) {
-                throw new IllegalStateException("stub server did not start; see target/stub-server.log");
+                throw new IllegalStateException("no answer on port " + PORT);
             }
             Thread.sleep(200);
         }
