@@ -1,7 +1,7 @@
 /*
- * Entry activity whose creation, intent and resume handling, privacy dialog and app launch are all
- * native methods. The static block runs the DtcLoader registration for this class once, at class
- * initialization, before any of those natives can be called.
+ * Entry activity that handles creation, intent and resume, the privacy dialog and the app launch.
+ * The static block runs the DtcLoader registration for this class once, at class initialization,
+ * before any of those methods can be called.
  */
 package com.taptap.infinite;
 
@@ -10,30 +10,72 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.common.theone.base.StartHelper;
+import com.common.theone.base.StepListener;
+import com.taptap.infinite.ui.ComWebViewActivity;
+import com.taptap.infinite.ui.PrivateDialog;
+import com.taptap.infinite.ui.SpUtils;
+
 import npdcc0.DtcLoader;
 import npdcc0.hidden.Hidden0;
 
-public class StartActivity extends AppCompatActivity {
+public class StartActivity extends AppCompatActivity implements StepListener {
     public static StartActivity startActivity;
+
+    private StartHelper startHelper;
 
     static {
         DtcLoader.registerNativesForClass(0, StartActivity.class);
         Hidden0.special_clinit_0_70(StartActivity.class);
     }
 
-    // Native bridge that lets the privacy dialog listener reach toApp().
-    static native void access$000(StartActivity activity);
+    // Bridge that lets the privacy dialog listener reach toApp().
+    static void access$000(StartActivity activity) {
+        activity.toApp();
+    }
 
-    private native void showPrivateDialog();
+    private void showPrivateDialog() {
+        PrivateDialog dialog = PrivateDialog.newInstance();
+        dialog.setItemOnClickListener(new StartActivity$1(this));
+        dialog.showFragmentDialog(getSupportFragmentManager(), "PrivateDialog");
+    }
 
-    private native void toApp();
+    private void toApp() {
+        startHelper.initConfig();
+    }
 
     @Override
-    protected native void onCreate(Bundle bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        startActivity = this;
+        SpUtils.init(this);
+        startHelper = new StartHelper(getApplication(), BuildConfig.DEBUG);
+        startHelper.startApp(this);
+    }
 
     @Override
-    protected native void onNewIntent(Intent intent);
+    public void onAgreement(boolean isSuccess) {
+        if (SpUtils.isInto()) {
+            toApp();
+        } else {
+            showPrivateDialog();
+        }
+    }
 
     @Override
-    protected native void onResume();
+    public void onInitFinish(boolean isSuccess) {
+        ComWebViewActivity.newInstance(this, getString(R.string.app_name), getString(R.string.home_url));
+        finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
 }

@@ -1,0 +1,65 @@
+/*
+ * Ring-setting screen: the fragment shows the URL with the ring type, the back icon and the back
+ * key report "1003" to the ring callback and close, the close broadcast shows the tips dialog.
+ */
+package com.common.operator.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.common.operator.OperatorManager;
+import com.common.operator.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingSetActivityTest {
+
+    private static final String URL = "http://127.0.0.1:8765/ring";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<RingSetActivity> open() {
+        RingSetActivity.startActivity(app, URL, 2);
+        return Robolectric.buildActivity(RingSetActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void showsUrlAndBackReportsCancel() {
+        List<String> errors = new ArrayList<>();
+        OperatorManager.getInstance().setRingCallBack((activity, code, msg) -> errors.add(code + " " + msg));
+        RingSetActivity byIcon = open().get();
+        WebView page = byIcon.findViewById(R.id.ring_web_view);
+        assertEquals(URL + "?ringType=2", shadowOf(page).getLastLoadedUrl());
+        byIcon.findViewById(R.id.iv_btn_back).performClick();
+        RingSetActivity byKey = open().get();
+        byKey.onBackPressed();
+        assertEquals(List.of("1003 取消设置", "1003 取消设置"), errors);
+        assertTrue(byIcon.isFinishing() && byKey.isFinishing());
+    }
+
+    @Test
+    public void closeBroadcastShowsTipsDialog() {
+        ActivityController<RingSetActivity> screen = open();
+        app.sendBroadcast(new Intent("com.common.operator.ui.DialogReceiver.close"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+    }
+}
