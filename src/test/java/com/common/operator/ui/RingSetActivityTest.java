@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,8 +36,9 @@ public class RingSetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<RingSetActivity> open() {
-        RingSetActivity.startActivity(app, URL, 2);
-        return Robolectric.buildActivity(RingSetActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RingSetActivity.startActivity(host, URL, 2);
+        return Robolectric.buildActivity(RingSetActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     @Test
