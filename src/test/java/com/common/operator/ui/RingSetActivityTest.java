@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.common.operator.OperatorManager;
 import com.common.operator.R;
+import com.common.theone.base.TheoneSDKApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,7 @@ public class RingSetActivityTest {
         WebView page = byIcon.findViewById(R.id.ring_web_view);
         assertEquals(URL + "?ringType=2", shadowOf(page).getLastLoadedUrl());
         byIcon.findViewById(R.id.iv_btn_back).performClick();
+        TheoneSDKApplication.preInitSdk(app, null); // a host app starts the SDK, which the back key asks
         RingSetActivity byKey = open().get();
         byKey.onBackPressed();
         assertEquals(List.of("1003 取消设置", "1003 取消设置"), errors);
