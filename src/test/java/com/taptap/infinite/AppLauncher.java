@@ -1,7 +1,6 @@
 /*
- * Starts the app in its host (Robolectric) against the running stub server and prints what the
- * screen shows; an example, not a test, that the normal test run leaves out. With
- * -Dlaunch.agree=true it taps agree and prints the home screen's URL.
+ * Example, not a test (the normal run leaves it out): starts the app in Robolectric against the
+ * running stub server and prints the screen; -Dlaunch.agree=true taps agree, prints the home URL.
  */
 package com.taptap.infinite;
 
@@ -12,7 +11,6 @@ import com.taptap.infinite.ui.ComWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +18,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = StartActivityTest.start();
         View dialog = StartActivityTest.dialog(start).requireView();
         for (int id : new int[] {R.id.tv_content, R.id.tv_refuse, R.id.tv_agree}) {
             System.out.println("[screen] " + ((TextView) dialog.findViewById(id)).getText());

@@ -1,7 +1,6 @@
 /*
- * Launch and consent against the stub server: the first launch shows the consent dialog with both
- * policy links, agree keeps the flag and opens the home page, refuse closes, a later launch goes
- * straight home; each link opens WebViewActivity on its policy URL.
+ * Launch and consent against the stub server (first launch, agree, refuse, later launch) and the
+ * two policy links.
  */
 package com.taptap.infinite;
 
@@ -41,7 +40,7 @@ public class StartActivityTest {
         TestServer.ensureRunning();
     }
 
-    /** Idles the main looper until done holds or 10 s pass (the SDK's requests run on IO threads). */
+    /** Idles the main looper until done holds or 10 s pass. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +61,7 @@ public class StartActivityTest {
                 ? Robolectric.buildActivity(ComWebViewActivity.class, intent).setup().get() : null;
     }
 
-    private static StartActivity start() {
+    static StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 

@@ -1,6 +1,6 @@
 /*
- * Ring-setting screen: the fragment shows the URL with the ring type, the back icon and the back
- * key report "1003" to the ring callback and close, the close broadcast shows the tips dialog.
+ * Ring-setting screen: the page with its ring type, back icon and key report 1003 and close, the
+ * close broadcast shows the tips dialog.
  */
 package com.common.operator.ui;
 
