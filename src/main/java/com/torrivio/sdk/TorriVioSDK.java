@@ -18,7 +18,7 @@ import com.torrivio.sdk.callback.OnLoadAdConfigCallback;
 import com.torrivio.sdk.data.config.AdInitConfig;
 import com.torrivio.sdk.data.config.ConfigOperation;
 import com.torrivio.sdk.source.csj.CsjInitHelper;
-import com.torrivio.sdk.utils.LogUtils;
+import com.easy.login.utils.LogUtils;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 

@@ -20,7 +20,7 @@ import com.torrivio.sdk.source.sourced.SourceDSplashAdLoad;
 import com.torrivio.sdk.source.sourcee.SourceESplashAdLoad;
 import com.torrivio.sdk.source.tanx.TanXSplashAdLoad;
 import com.torrivio.sdk.source.uc.UcSplashAdLoad;
-import com.torrivio.sdk.utils.LogUtils;
+import com.easy.login.utils.LogUtils;
 
 /**
  * 开屏广告分发
