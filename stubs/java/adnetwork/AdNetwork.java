@@ -33,12 +33,13 @@ public class AdNetwork {
     private static final Map<String, Integer> STARTS = new HashMap<>();
 
     public static synchronized void start(Context context, String platform) {
-        STARTS.merge(platform, 1, Integer::sum);
+        STARTS.put(platform, startCount(platform) + 1);
     }
 
     /** How many times the platform's network was started in this process. */
     public static synchronized int startCount(String platform) {
-        return STARTS.getOrDefault(platform, 0);
+        Integer count = STARTS.get(platform);
+        return count == null ? 0 : count;
     }
 
     public static void requestAd(Activity activity, String platform, String kind, String adUnitId,

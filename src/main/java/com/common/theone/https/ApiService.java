@@ -21,4 +21,7 @@ public interface ApiService {
     Observable<ResultBean<BaseConfigModel>> getConfig(@Query("productId") String productId, @Query("vestId") String vestId,
                                                       @Query("channel") String channel, @Query("versionNum") String versionNum,
                                                       @Query("udid") String udid);
+
+    @GET("ad/config")
+    Observable<ResultBean<JsonObject>> getAdConfig();
 }

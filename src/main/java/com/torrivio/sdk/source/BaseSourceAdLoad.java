@@ -91,7 +91,7 @@ public abstract class BaseSourceAdLoad implements AdNetwork.Listener {
 
     @Override
     public void onAdFailed(int code, String msg) {
-        error = platform + " " + code + ": " + msg;
+        error = code + " " + msg;
         if (splashListener != null) {
             splashListener.onAdError(error);
         }

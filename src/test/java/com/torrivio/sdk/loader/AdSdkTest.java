@@ -6,6 +6,7 @@
 package com.torrivio.sdk.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,9 +19,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.common.theone.TestServer;
+import com.common.theone.base.TheoneSDKApplication;
 import com.torrivio.sdk.TorriVioSDK;
 import com.torrivio.sdk.callback.OnNativeAdUnifiedListener;
 import com.torrivio.sdk.callback.OnSplashAdEventListener;
@@ -63,7 +65,9 @@ public class AdSdkTest {
     @Before
     public void setUp() throws Exception {
         TestServer.ensureRunning();
+        TheoneSDKApplication.preInitSdk(RuntimeEnvironment.getApplication(), null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TorriVioSDK.init(activity);
         boolean[] loaded = {false};
         TorriVioSDK.loadAdConfig(() -> loaded[0] = true);
         waitFor(() -> loaded[0]);
@@ -80,8 +84,9 @@ public class AdSdkTest {
     @Test
     public void setUpKeepsApplicationContextClearsConfigAndStartsCsj() {
         TorriVioSDK.init(null);
+        assertNotNull(ConfigOperation.getSourceBean("splash_main"));
         TorriVioSDK.init(activity);
-        assertSame(ApplicationProvider.getApplicationContext(), TorriVioSDK.getContext());
+        assertSame(RuntimeEnvironment.getApplication(), TorriVioSDK.getContext());
         assertNull(ConfigOperation.getSourceBean("splash_main"));
         int csjStarts = AdNetwork.startCount("csj");
         TorriVioSDK.initCsj(activity, "csj-app");

@@ -9,7 +9,10 @@ package com.torrivio.sdk.data.config;
 import android.app.Activity;
 
 import com.common.theone.interfaces.common.factory.BaseFactory;
+import com.common.theone.interfaces.common.factory.FactoryCallBack;
 import com.easy.login.utils.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torrivio.sdk.data.entity.SourceBean;
 
 import java.util.Collections;
@@ -19,8 +22,6 @@ import java.util.Map;
 import java.util.Set;
 
 import adnetwork.AdNetwork;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class ConfigOperation {
 
@@ -41,18 +42,23 @@ public class ConfigOperation {
     }
 
     public static void loadConfig(OnLoadConfigListener listener) {
-        BaseFactory.getInstance().getAdConfig()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(config -> {
-                    CONFIG.clear();
-                    CONFIG.putAll(config);
-                    listener.onLoaded();
-                }, e -> {
-                    LogUtils.showLogE("TorriVioSDK", "ad config not loaded: " + e);
-                    CONFIG.clear();
-                    listener.onLoaded();
-                });
+        BaseFactory.getInstance().getAdConfig(data -> {
+            CONFIG.clear();
+            CONFIG.putAll(new Gson().<Map<String, SourceBean>>fromJson(data,
+                    new TypeToken<Map<String, SourceBean>>() {}.getType()));
+        }, new FactoryCallBack() {
+            @Override
+            public void onError() {
+                LogUtils.showLogE("TorriVioSDK", "ad config not loaded");
+                CONFIG.clear();
+                listener.onLoaded();
+            }
+
+            @Override
+            public void onSuccess() {
+                listener.onLoaded();
+            }
+        });
     }
 
     public static SourceBean getSourceBean(String posId) {

@@ -55,6 +55,13 @@ public class BaseFactory {
     }
 
     /**
+     * The ad SDK's placements, each with its ad source (placement id -> source object).
+     */
+    public void getAdConfig(Action1<JsonObject> keep, FactoryCallBack callBack) {
+        request(apiService.getAdConfig(), keep, callBack);
+    }
+
+    /**
      * On the main thread: a code-0 answer hands its data to keep, then calls onSuccess; another
      * code or a failed request calls onError.
      */
