@@ -3,11 +3,21 @@
  */
 package com.common.theone.https;
 
+import com.common.theone.https.entity.ReportType;
 import com.common.theone.https.entity.ResultBean;
 import com.common.theone.model.BaseConfigModel;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import rx.Observable;
 
@@ -21,4 +31,11 @@ public interface ApiService {
     Observable<ResultBean<BaseConfigModel>> getConfig(@Query("productId") String productId, @Query("vestId") String vestId,
                                                       @Query("channel") String channel, @Query("versionNum") String versionNum,
                                                       @Query("udid") String udid);
+
+    @GET("sdk/report-types")
+    Observable<ResultBean<List<ReportType>>> getReportType();
+
+    @Multipart
+    @POST("sdk/report")
+    Observable<ResultBean<Object>> contentReport(@PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> files);
 }

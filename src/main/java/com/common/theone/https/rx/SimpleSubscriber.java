@@ -3,7 +3,7 @@
  */
 package com.common.theone.https.rx;
 
-import android.util.Log;
+import com.common.theone.utils.log.LogUtils;
 
 import rx.Subscriber;
 
@@ -15,6 +15,6 @@ public abstract class SimpleSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        Log.e("SimpleSubscriber", "request failed", e);
+        LogUtils.e("SimpleSubscriber", "request failed", e);
     }
 }

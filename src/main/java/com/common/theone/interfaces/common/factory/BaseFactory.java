@@ -6,12 +6,22 @@
 package com.common.theone.interfaces.common.factory;
 
 import com.common.theone.https.ApiService;
+import com.common.theone.https.entity.ReportType;
 import com.common.theone.https.entity.ResultBean;
 import com.common.theone.model.BaseConfigModel;
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.utils.log.LogUtils;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -52,6 +62,41 @@ public class BaseFactory {
     public Observable<ResultBean<BaseConfigModel>> getConfig() {
         return apiService.getConfig(ConfigUtils.getProductId(), ConfigUtils.getVestId(),
                 ConfigUtils.getChannel(), ConfigUtils.getVersionCode(), ConfigUtils.getMd5Udid());
+    }
+
+    public Observable<ResultBean<List<ReportType>>> getReportType() {
+        return apiService.getReportType();
+    }
+
+    /**
+     * One multipart request: the text fields (a null one is left out), the resource file as
+     * "file" when given and each image as "images".
+     */
+    public Observable<ResultBean<Object>> contentReport(String typeId, String moduleCode, String resId, String resType,
+                                                        String resUrl, String resContent, File file, String content,
+                                                        String phone, String customParameters, List<File> images) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        String[] names = {"typeId", "moduleCode", "resId", "resType", "resUrl", "resContent", "content", "phone",
+                "customParameters"};
+        String[] values = {typeId, moduleCode, resId, resType, resUrl, resContent, content, phone, customParameters};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                fields.put(names[i], RequestBody.create(MediaType.parse("text/plain"), values[i]));
+            }
+        }
+        List<MultipartBody.Part> files = new ArrayList<>();
+        if (file != null) {
+            files.add(filePart("file", file));
+        }
+        for (File image : images) {
+            files.add(filePart("images", image));
+        }
+        return apiService.contentReport(fields, files);
+    }
+
+    private static MultipartBody.Part filePart(String name, File file) {
+        return MultipartBody.Part.createFormData(name, file.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), file));
     }
 
     /**
