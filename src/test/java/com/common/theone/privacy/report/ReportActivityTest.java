@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -100,23 +99,23 @@ public class ReportActivityTest {
         assertEquals("提交中", ((TextView) ((ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         await(activity::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        List<Properties> stored = new ArrayList<>();
-        File storedDir = null;
+        List<File> stored = new ArrayList<>();
+        Properties report = new Properties();
         for (File dir : new File(TestServer.storeDir(), "reports").listFiles()) {
-            Properties report = new Properties();
-            try (Reader in = new FileReader(new File(dir, "report.properties"))) {
-                report.load(in);
+            Properties fields = new Properties();
+            try (Reader in = Files.newBufferedReader(new File(dir, "report.properties").toPath())) {
+                fields.load(in);
             }
-            if (description.equals(report.getProperty("content"))) {
-                stored.add(report);
-                storedDir = dir;
+            if (description.equals(fields.getProperty("content"))) {
+                stored.add(dir);
+                report = fields;
             }
         }
         assertEquals(1, stored.size());
-        assertEquals("2", stored.get(0).getProperty("typeId"));
-        assertEquals("13800001111", stored.get(0).getProperty("phone"));
-        assertEquals("r7", stored.get(0).getProperty("resId"));
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(storedDir, "0-images-" + image.getName()).toPath()));
+        assertEquals("2", report.getProperty("typeId"));
+        assertEquals("13800001111", report.getProperty("phone"));
+        assertEquals("r7", report.getProperty("resId"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(stored.get(0), "0-images-" + image.getName()).toPath()));
     }
 
     @Test
