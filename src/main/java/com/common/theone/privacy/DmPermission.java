@@ -45,8 +45,8 @@ public class DmPermission {
     }
 
     /**
-     * Asks for the permissions and reports the answer to the listener. The interval (the caller
-     * passes -1, no limit) is not used here.
+     * Asks for the permissions and reports the answer to the listener. The long argument (the caller
+     * passes -1) is not used here.
      */
     public void request(long interval, PermissionListener listener) {
         SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
