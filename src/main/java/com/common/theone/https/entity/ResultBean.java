@@ -6,7 +6,6 @@ package com.common.theone.https.entity;
 public class ResultBean<T> {
 
     private int code;
-    private String msg;
     private T data;
 
     public int getCode() {
