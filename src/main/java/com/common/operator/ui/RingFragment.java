@@ -1,6 +1,7 @@
 /*
  * Ring-setting page inside RingSetActivity: shows the URL it was built with, the ring type added
- * as the ringType query parameter, in a WebView, and shows a tips dialog when asked to.
+ * as the ringType query parameter, in a WebView (empty without a URL), and shows a tips dialog
+ * when asked to.
  */
 package com.common.operator.ui;
 
@@ -41,8 +42,11 @@ public class RingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = (WebView) inflater.inflate(R.layout.ring_fragment, container, false);
         Bundle args = requireArguments();
-        webView.loadUrl(Uri.parse(args.getString(URL)).buildUpon()
-                .appendQueryParameter("ringType", String.valueOf(args.getInt(RING_TYPE))).toString());
+        String url = args.getString(URL);
+        if (url != null) { // no url leaves the page empty
+            webView.loadUrl(Uri.parse(url).buildUpon()
+                    .appendQueryParameter("ringType", String.valueOf(args.getInt(RING_TYPE))).toString());
+        }
         return webView;
     }
 

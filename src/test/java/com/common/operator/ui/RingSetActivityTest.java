@@ -1,10 +1,11 @@
 /*
  * Ring-setting screen: the page with its ring type, back icon and key report 1003 and close, the
- * close broadcast shows the tips dialog.
+ * close broadcast shows the tips dialog; without a URL the page stays empty.
  */
 package com.common.operator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,12 @@ public class RingSetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<RingSetActivity> open() {
+        return open(URL);
+    }
+
+    private ActivityController<RingSetActivity> open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RingSetActivity.startActivity(host, URL, 2);
+        RingSetActivity.startActivity(host, url, 2);
         return Robolectric.buildActivity(RingSetActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
@@ -55,6 +60,17 @@ public class RingSetActivityTest {
         byKey.onBackPressed();
         assertEquals(List.of("1003 取消设置", "1003 取消设置"), errors);
         assertTrue(byIcon.isFinishing() && byKey.isFinishing());
+    }
+
+    @Test
+    public void withoutUrlOpensEmptyAndBackStillReportsCancel() {
+        List<String> errors = new ArrayList<>();
+        OperatorManager.getInstance().setRingCallBack((activity, code, msg) -> errors.add(code + " " + msg));
+        RingSetActivity screen = open(null).get();
+        assertNull(shadowOf((WebView) screen.findViewById(R.id.ring_web_view)).getLastLoadedUrl());
+        screen.findViewById(R.id.iv_btn_back).performClick();
+        assertEquals(List.of("1003 取消设置"), errors);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
