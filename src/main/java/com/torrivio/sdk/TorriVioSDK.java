@@ -56,8 +56,7 @@ public class TorriVioSDK {
     public static void initKs(Context context, String appId) {
 
         // AdInitConfig.PLATFORM_KS_INIT makes this run once per process; the flag is set before
-        // KsAdSDK.init, so if that call throws, the exception is swallowed and later calls do not
-        // try again.
+        // KsAdSDK.init and cleared again if that call throws, so a later call tries again.
         try {
             if (!AdInitConfig.PLATFORM_KS_INIT) {
                 AdInitConfig.PLATFORM_KS_INIT = true;
@@ -69,7 +68,7 @@ public class TorriVioSDK {
                                 .build());
             }
         } catch (Exception e) {
-
+            AdInitConfig.PLATFORM_KS_INIT = false;
         }
     }
 

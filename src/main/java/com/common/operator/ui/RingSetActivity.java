@@ -87,8 +87,12 @@ public class RingSetActivity extends AppCompatActivity {
             ringType = getIntent().getIntExtra(RING_TYPE, 0);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        ringFragment = RingFragment.newInstance(baseUrl, ringType);
-        fragmentTransaction.add(R.id.fragment_container, ringFragment).show(ringFragment).commit();
+        // A recreated activity gets its earlier fragment back from the fragment manager.
+        ringFragment = (RingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (ringFragment == null) {
+            ringFragment = RingFragment.newInstance(baseUrl, ringType);
+            fragmentTransaction.add(R.id.fragment_container, ringFragment).show(ringFragment).commit();
+        }
         // The fragment gets the callback object current at creation time, so a callback set on
         // OperatorManager later reaches the back handlers but not this fragment.
         ringFragment.setRingCallBack(OperatorManager.getInstance().getRingCallBack());

@@ -230,10 +230,7 @@ public class WebViewActivity extends FragmentActivity {
                      mUploadCallbackAboveL.onReceiveValue(null);
                  }
              } else {
-                 // An OK result without an Intent passes an array holding one null entry, whereas
-                 // an Intent without a Uri passes null itself.
-                 Uri[] results = { null };
-                 mUploadCallbackAboveL.onReceiveValue(results);
+                 mUploadCallbackAboveL.onReceiveValue(null);
              }
          } else {
              mUploadCallbackAboveL.onReceiveValue(null);
@@ -336,7 +333,11 @@ public class WebViewActivity extends FragmentActivity {
               Uri content_url = Uri.parse(url);
               intent.addCategory(Intent.CATEGORY_BROWSABLE);
               intent.setData(content_url);
-              startActivity(intent);
+              try {
+                  startActivity(intent);
+              } catch (Exception e) {
+                  e.printStackTrace();
+              }
           }
          });
      }

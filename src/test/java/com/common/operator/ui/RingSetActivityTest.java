@@ -1,6 +1,7 @@
 /*
  * Ring-setting screen: the page with its ring type, back icon and key report 1003 and close, the
- * close broadcast shows the tips dialog; without a URL the page stays empty.
+ * close broadcast shows the tips dialog; without a URL the page stays empty; a recreated screen
+ * keeps one fragment.
  */
 package com.common.operator.ui;
 
@@ -71,6 +72,13 @@ public class RingSetActivityTest {
         screen.findViewById(R.id.iv_btn_back).performClick();
         assertEquals(List.of("1003 取消设置"), errors);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneFragment() {
+        ActivityController<RingSetActivity> screen = open();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

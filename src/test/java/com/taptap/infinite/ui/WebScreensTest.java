@@ -57,6 +57,9 @@ public class WebScreensTest {
         Intent download = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://example.org/f.apk", download.getDataString());
+        shadowOf(a.getApplication()).checkActivities(true); // no app here views a download
+        web.getDownloadListener().onDownloadStart("http://example.org/g.apk", "", "", "", 1);
+        shadowOf(a.getApplication()).checkActivities(false);
 
         a.doSchemeJump("tel:10086", new HashMap<>());
         Intent tel = shadowOf(a).getNextStartedActivity();

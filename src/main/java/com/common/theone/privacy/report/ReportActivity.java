@@ -81,7 +81,7 @@ public class ReportActivity extends AppCompatActivity {
 
     /**
      * Opens the gallery with a pick limit of four minus the images already chosen, then merges the
-     * picks back into the adapter list.
+     * picks back into the adapter list; with four images chosen it opens nothing.
      */
     private void checkImage() {
         int maxSelectNum = 4;
@@ -95,6 +95,10 @@ public class ReportActivity extends AppCompatActivity {
             // Empty entries are not counted, so the placeholder uses no slot; with ["a","b",""]
             // the count is 2 and the limit becomes 2.
             maxSelectNum = maxSelectNum - imageNum;
+        }
+        // Four images leave no slot and no placeholder, so the gallery does not open.
+        if (maxSelectNum <= 0) {
+            return;
         }
         // Images only, with no camera entry and Glide for thumbnails; every picked URI goes
         // through the sandbox engine below.
@@ -270,9 +274,11 @@ public class ReportActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Clearing the flag on error lets the user tap submit again; the screen
-                        // stays open.
+                        // stays open and a toast tells of the failure.
+                        super.onError(e);
                         thoneLoadingDialog.dismiss();
                         isReporting = false;
+                        Toast.makeText(ReportActivity.this, "举报失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
