@@ -29,14 +29,22 @@ public class StartActivity extends AppCompatActivity implements StepListener {
         Hidden0.special_clinit_0_70(StartActivity.class);
     }
 
-    // Bridge that lets the privacy dialog listener reach toApp().
-    static void access$000(StartActivity activity) {
-        activity.toApp();
-    }
-
     private void showPrivateDialog() {
         PrivateDialog dialog = PrivateDialog.newInstance();
-        dialog.setItemOnClickListener(new StartActivity$1(this));
+        // Agreeing commits the accepted flag through SpUtils before entering the app, and refusing
+        // finishes the start activity.
+        dialog.setItemOnClickListener(new PrivateDialog.OnClickListener() {
+            @Override
+            public void onSubmit() {
+                SpUtils.setInto(true);
+                toApp();
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        });
         dialog.showFragmentDialog(getSupportFragmentManager(), "PrivateDialog");
     }
 
