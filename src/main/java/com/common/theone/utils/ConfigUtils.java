@@ -268,17 +268,17 @@ public class ConfigUtils {
      */
     public static String getBaseUrl() {
         String cacheUrl = ACacheUtil.getKeyValue(ACacheConstants.BASE_URL);
-        String xxUrl = DDMHSystemUtil.getMetaValue(TheoneSDKApplication.getContext(), "THEONTHE_BASE_URL");
-        if (StringUtils.isNotEmpty(cacheUrl) && StringUtils.isNotEmpty(xxUrl) && xxUrl.equals(cacheUrl)) {
+        String manifestUrl = DDMHSystemUtil.getMetaValue(TheoneSDKApplication.getContext(), "THEONTHE_BASE_URL");
+        if (StringUtils.isNotEmpty(cacheUrl) && StringUtils.isNotEmpty(manifestUrl) && manifestUrl.equals(cacheUrl)) {
             return cacheUrl;
         }
-        if (!StringUtils.isNotEmpty(xxUrl) || xxUrl.contains("XXX")) {
-            xxUrl = COMMON_AD_URL;
+        if (!StringUtils.isNotEmpty(manifestUrl) || manifestUrl.contains("XXX")) {
+            manifestUrl = COMMON_AD_URL;
 
         }
-        ACacheUtil.putKeyValue(ACacheConstants.BASE_URL, xxUrl);
+        ACacheUtil.putKeyValue(ACacheConstants.BASE_URL, manifestUrl);
 
-        return xxUrl;
+        return manifestUrl;
     }
 
     public static String getBrowseUrl() {

@@ -111,27 +111,27 @@ public class PrivateDialog extends DialogFragment {
         String centerTip = String.format(getString(R.string.private_dialog_center_tip), agreeTitle, privateTitle);
 
         tvContent.setText(centerTip);
-        int startIndex = centerTip.indexOf("《" + privateTitle + "》");
+        int privateStart = centerTip.indexOf("《" + privateTitle + "》");
         // The span covers the title plus its two bracket characters, hence the +2; for example, a
         // 4-character title found at index 10 gives the range 10 to 16, end exclusive.
-        int endIndex = startIndex + privateTitle.length() + 2;
+        int privateEnd = privateStart + privateTitle.length() + 2;
 
         // The formatted text must contain both wrapped titles, otherwise indexOf returns -1 and
         // the span range starts before the text.
-        int startIndex2 = centerTip.indexOf("《" + agreeTitle + "》");
-        int endIndex2 = startIndex2 + agreeTitle.length() + 2;
+        int agreeStart = centerTip.indexOf("《" + agreeTitle + "》");
+        int agreeEnd = agreeStart + agreeTitle.length() + 2;
 
-        SpannableString ss1 = new SpannableString(centerTip);
+        SpannableString spannableString = new SpannableString(centerTip);
         Context context = getContext();
         // The plain text was already set above, so without a context the message still shows, just
         // without links.
         if (context == null) return;
-        ClickableSpan clickableSpan1 = new PrivateClickSpan(privateTitle, context);
-        ss1.setSpan(clickableSpan1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privateSpan = new PrivateClickSpan(privateTitle, context);
+        spannableString.setSpan(privateSpan, privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan2 = new PrivateClickSpan(agreeTitle, context);
-        ss1.setSpan(clickableSpan2, startIndex2, endIndex2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvContent.setText(ss1);
+        ClickableSpan agreeSpan = new PrivateClickSpan(agreeTitle, context);
+        spannableString.setSpan(agreeSpan, agreeStart, agreeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvContent.setText(spannableString);
         // LinkMovementMethod makes taps reach the spans; without it the text displays but does not
         // react.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());

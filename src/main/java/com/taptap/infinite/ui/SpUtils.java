@@ -32,11 +32,11 @@ public class SpUtils {
     }
 
     public static boolean putString(String key, String value) {
-        SharedPreferences.Editor editor1 = mPreferences.edit();
-        editor1.putString(key, value);
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putString(key, value);
         // commit blocks the calling thread until the write finishes and returns false if it
         // failed.
-        return editor1.commit();
+        return editor.commit();
     }
 
     public static String getString(String key) {
@@ -48,9 +48,9 @@ public class SpUtils {
     }
 
     public static boolean putInt(String key, int value) {
-        SharedPreferences.Editor editor2 = mPreferences.edit();
-        editor2.putInt(key, value);
-        return editor2.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putInt(key, value);
+        return editor.commit();
     }
 
     public static int getInt(String key) {
@@ -64,9 +64,9 @@ public class SpUtils {
     }
 
     public static boolean putLong(String key, long value) {
-        SharedPreferences.Editor editor3 = mPreferences.edit();
-        editor3.putLong(key, value);
-        return editor3.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putLong(key, value);
+        return editor.commit();
     }
 
     public static long getLong(String key) {
@@ -78,9 +78,9 @@ public class SpUtils {
     }
 
     public static boolean putFloat(String key, float value) {
-        SharedPreferences.Editor editor4 = mPreferences.edit();
-        editor4.putFloat(key, value);
-        return editor4.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putFloat(key, value);
+        return editor.commit();
     }
 
     public static float getFloat(String key) {
@@ -92,9 +92,9 @@ public class SpUtils {
     }
 
     public static boolean putBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor5 = mPreferences.edit();
-        editor5.putBoolean(key, value);
-        return editor5.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putBoolean(key, value);
+        return editor.commit();
     }
 
     public static boolean getBoolean(String key) {
@@ -112,9 +112,9 @@ public class SpUtils {
     }
 
     public static void remove(String key) {
-        SharedPreferences.Editor editor6 = mPreferences.edit();
-        editor6.remove(key);
-        editor6.commit();
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.remove(key);
+        editor.commit();
     }
 
     public static boolean isInto() {

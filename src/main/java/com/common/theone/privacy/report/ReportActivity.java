@@ -109,11 +109,11 @@ public class ReportActivity extends AppCompatActivity {
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
-                    public void onUriToFileAsyncTransform(Context context, String srcUri, String mineType, OnKeyValueResultCallbackListener call) {
+                    public void onUriToFileAsyncTransform(Context context, String srcUri, String mimeType, OnKeyValueResultCallbackListener call) {
                         // Copies the source URI into the app sandbox and reports the
                         // original-to-copy mapping back to the selector, so the path returned
                         // later can be opened as a plain File.
-                        call.onCallback(srcUri, SandboxTransformUtils.copyPathToSandbox(context, srcUri, mineType));
+                        call.onCallback(srcUri, SandboxTransformUtils.copyPathToSandbox(context, srcUri, mimeType));
                     }
 
                 })
@@ -247,11 +247,11 @@ public class ReportActivity extends AppCompatActivity {
                 }
             }
         }
-        File videFile = null;
+        File resFile = null;
         // The resource file is sent only when ReportParams has a non-empty resource path;
         // otherwise null is passed.
         if (!TextUtils.isEmpty(mReportParams.getResPath())) {
-            videFile = new File(mReportParams.getResPath());
+            resFile = new File(mReportParams.getResPath());
         }
 
         // The in-flight check comes after the checks above, so a second tap during a request
@@ -267,7 +267,7 @@ public class ReportActivity extends AppCompatActivity {
         BaseFactory.getInstance()
                 .contentReport(reportType.getId(), mReportParams.getModuleCode(), mReportParams.getResId(),
                         mReportParams.getResType(), mReportParams.getResUrl(), mReportParams.getResContent(),
-                        videFile, content, phone, mReportParams.getCustomParameters(), imageList)
+                        resFile, content, phone, mReportParams.getCustomParameters(), imageList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<ResultBean>() {
