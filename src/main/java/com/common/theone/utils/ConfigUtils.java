@@ -166,8 +166,7 @@ public class ConfigUtils {
         if (!TextUtils.isEmpty(getUserToken())) {
             existVal = getMd5Udid();
         } else {
-            UUID randomUUID = UUID.randomUUID();
-            existVal = String.valueOf(randomUUID);
+            existVal = String.valueOf(UUID.randomUUID());
 
             LogUtils.LogD("TheOneSDK", "udid 随机获取-----------> " + existVal);
         }
@@ -216,8 +215,7 @@ public class ConfigUtils {
     // 广告唯一标识
     public static String getMd5AdId() {
         // The false flag is passed straight to MachineUtil.getMd5AdId.
-        String value = MachineUtil.getMd5AdId(TheoneSDKApplication.getContext(), false);
-        return value;
+        return MachineUtil.getMd5AdId(TheoneSDKApplication.getContext(), false);
     }
 
     public static String getTT() {
@@ -303,10 +301,8 @@ public class ConfigUtils {
         }
         // Records that the privacy policy was opened whenever this URL is built.
         SpUtils.putBoolean("sdk-open-privacy-policy", true);
-        String privateUrl = String.format("%s/privacy-policy/v2/app-client-policy.do?productId=%s&vestId=%s&channel=%s&versionNum=%s&appName=%s",
+        return String.format("%s/privacy-policy/v2/app-client-policy.do?productId=%s&vestId=%s&channel=%s&versionNum=%s&appName=%s",
                 getBaseUrl(), getProductId(), getVestId(), getChannel(), getVersionCode(), appName);
-
-        return privateUrl;
     }
 
     public static String getAgreementUrl() {

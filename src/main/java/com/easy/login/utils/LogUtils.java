@@ -75,9 +75,8 @@ public class LogUtils {
         int index = 2;
         String methodName = elements[index].getMethodName();
         int line = elements[index].getLineNumber();
-        String log = String.format(LOG_POSITION_FORMAT,
+        return String.format(LOG_POSITION_FORMAT,
                 elements[index].getFileName(), line, methodName);
-        return log;
     }
 
 }

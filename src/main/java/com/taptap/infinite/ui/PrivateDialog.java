@@ -44,8 +44,7 @@ public class PrivateDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_private_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_private_dialog, container, false);
     }
 
     @Override
@@ -55,9 +54,9 @@ public class PrivateDialog extends DialogFragment {
     }
 
     public void initView(View view) {
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        tvAgree = (TextView) view.findViewById(R.id.tv_agree);
-        tvRefuse = (TextView) view.findViewById(R.id.tv_refuse);
+        tvContent = view.findViewById(R.id.tv_content);
+        tvAgree = view.findViewById(R.id.tv_agree);
+        tvRefuse = view.findViewById(R.id.tv_refuse);
         rlLayout = view.findViewById(R.id.rl_layout);
 
         Dialog dialog = getDialog();
@@ -172,7 +171,6 @@ public class PrivateDialog extends DialogFragment {
     }
 
     public static PrivateDialog newInstance() {
-        PrivateDialog privateDialog = new PrivateDialog();
-        return privateDialog;
+        return new PrivateDialog();
     }
 }

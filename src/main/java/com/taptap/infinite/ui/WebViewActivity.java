@@ -330,9 +330,8 @@ public class WebViewActivity extends FragmentActivity {
           @Override
           public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
               Intent intent = new Intent(Intent.ACTION_VIEW);
-              Uri content_url = Uri.parse(url);
               intent.addCategory(Intent.CATEGORY_BROWSABLE);
-              intent.setData(content_url);
+              intent.setData(Uri.parse(url));
               try {
                   startActivity(intent);
               } catch (Exception e) {

@@ -125,8 +125,7 @@ public class ReportActivity extends AppCompatActivity {
                             List<String> imagePathList = new ArrayList<>();
                             for (LocalMedia res : result) {
                                 // These paths are what report() later wraps in File objects.
-                                String available_path = res.getAvailablePath();
-                                imagePathList.add(available_path);
+                                imagePathList.add(res.getAvailablePath());
                             }
                             List<String> imageList = reportImageAdapter.getImageList();
                             // 去掉末尾的添加按钮占位项，追加新图片后再按需补回
