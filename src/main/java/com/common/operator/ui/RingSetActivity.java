@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -103,10 +104,10 @@ public class RingSetActivity extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // setStatusBarColor exists only from API 21; colour 0 makes the bar fully transparent over
-        // content that the fullscreen layout flag draws behind it.
-        if(Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(0);
+        // setStatusBarColor exists only from API 21; a transparent bar shows the content that the
+        // fullscreen layout flag draws behind it.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 

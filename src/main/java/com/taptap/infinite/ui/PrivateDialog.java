@@ -9,6 +9,7 @@ package com.taptap.infinite.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -64,8 +65,8 @@ public class PrivateDialog extends DialogFragment {
         // are all skipped, so the buttons do nothing.
         if (dialog == null) return;
         Window window = dialog.getWindow();
-        // Color 0 is fully transparent, so only the layout's own background is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window leaves only the layout's own background visible.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         // Neither back presses nor outside touches close it, so the user has to choose agree or
         // refuse.
